@@ -1,0 +1,12 @@
+package dev.ixlenix.arranger.richtext
+
+/**
+ * Background (highlight) color attribute key
+ */
+object BackgroundColorKey : SpanAttributeKey<RgbaColor> {
+    override val name = "backgroundColor"
+    /**
+     * RgbaColor.unspecified is the value used when no background color is set.
+     */
+    override val defaultValue = RgbaColor.unspecified
+}

@@ -1,0 +1,12 @@
+package dev.ixlenix.arranger.richtext
+
+/**
+ * Font size attribute key
+ */
+object FontSizeKey : SpanAttributeKey<TextSize> {
+    override val name = "fontSize"
+    /**
+     * TextSize.unspecified is the value used when no size is set.
+     */
+    override val defaultValue = TextSize.unspecified
+}
