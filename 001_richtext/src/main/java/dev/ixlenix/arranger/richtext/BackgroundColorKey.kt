@@ -6,7 +6,7 @@ package dev.ixlenix.arranger.richtext
 object BackgroundColorKey : SpanAttributeKey<RgbaColor> {
     override val name = "backgroundColor"
     /**
-     * RgbaColor.unspecified is the value used when no background color is set.
+     * RgbaColor.Unspecified is the value used when no background color is set.
      */
-    override val defaultValue = RgbaColor.unspecified
+    override val defaultValue = RgbaColor.Unspecified
 }

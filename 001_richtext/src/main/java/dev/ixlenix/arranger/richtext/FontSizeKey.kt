@@ -6,7 +6,7 @@ package dev.ixlenix.arranger.richtext
 object FontSizeKey : SpanAttributeKey<TextSize> {
     override val name = "fontSize"
     /**
-     * TextSize.unspecified is the value used when no size is set.
+     * TextSize.Unspecified is the value used when no size is set.
      */
-    override val defaultValue = TextSize.unspecified
+    override val defaultValue = TextSize.Unspecified
 }

@@ -97,7 +97,7 @@ fun RichTextEditor(
     val markerStyle = textStyle.copy(color = textColor)
 
     // List items are recomputed only when richString changes, not on every recomposition.
-    val listItems = remember(state.richString) { extractListItems(state.richString) }
+    val listItems = remember(state.richString) { state.richString.extractListItems() }
 
     // Draw list markers behind the text, following the scroll offset
     val listMarkerModifier = remember(
@@ -187,4 +187,4 @@ private fun DrawScope.drawListItems(
 }
 
 /** Width of each list indent level (bullet area), scaled by density and font scale. */
-private const val DEFAULT_LIST_INDENT = 24f
+internal const val DEFAULT_LIST_INDENT = 24f
