@@ -27,7 +27,8 @@ class RichTextInputTransformation(private val state: RichTextState) : InputTrans
         // Changes are applied from the last one, so the positions of the earlier ones still hold.
         for (i in changes.changeCount - 1 downTo 0) {
             val original = changes.getOriginalRange(i)
-            spans = spans.replaced(original.min, original.max, changes.getRange(i).length)
+            val afterNewline = original.min > 0 && originalText[original.min - 1] == '\n'
+            spans = spans.replaced(original.min, original.max, changes.getRange(i).length, afterNewline)
         }
         val text = asCharSequence().toString()
         spans = spans.resnapParagraphSpans(text)
@@ -64,22 +65,25 @@ class RichTextInputTransformation(private val state: RichTextState) : InputTrans
 
 /**
  * The spans after the text in [start] until [end] was replaced by [inserted] characters. Inserted
- * text takes the attributes of the span it is typed inside or right after.
+ * text takes the attributes of the span it is typed inside or right after, unless it starts a
+ * paragraph ([afterNewline]): then the span before it ends at the newline.
  */
-private fun List<RichSpan>.replaced(start: Int, end: Int, inserted: Int): List<RichSpan> = mapNotNull { span ->
+private fun List<RichSpan>.replaced(start: Int, end: Int, inserted: Int, afterNewline: Boolean): List<RichSpan> {
     fun deleted(index: Int, last: Boolean) = when {
         index < start -> index
         index >= end -> index - (end - start)
         else -> if (last) start - 1 else start
     }
-    var first = deleted(span.range.first, last = false)
-    var last = deleted(span.range.last, last = true)
-    if (first > last) return@mapNotNull null
-    when {
-        first >= start -> { first += inserted; last += inserted }
-        last >= start - 1 -> last += inserted
+    return mapNotNull { span ->
+        var first = deleted(span.range.first, last = false)
+        var last = deleted(span.range.last, last = true)
+        if (first > last) return@mapNotNull null
+        when {
+            first >= start -> { first += inserted; last += inserted }
+            last >= start || (last == start - 1 && !afterNewline) -> last += inserted
+        }
+        RichSpan(first..last, span.attributes)
     }
-    RichSpan(first..last, span.attributes)
 }
 
 /** Sets the paragraph attributes of the paragraph at [index] to [attributes]. */

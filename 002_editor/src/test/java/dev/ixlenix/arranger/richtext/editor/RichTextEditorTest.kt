@@ -88,6 +88,7 @@ class RichTextEditorTest {
         assertEquals(listOf(6 to Level2, 11 to Level1), state.bullets())
         enter(11)
         assertEquals("Title\nitem\n", state.textFieldState.text.toString())
+        type(11, "plain")
         assertEquals(listOf(6 to Level2), state.bullets())
         enter(5)
         assertEquals(listOf(0..5), state.richString.runs(HeadingKey).map { it.range }.toList())
