@@ -47,17 +47,16 @@ class RichTextInputTransformation(private val state: RichTextState) : InputTrans
                 paragraphRange = paragraph.first..minOf(paragraph.last, old.text.length - 1),
                 currentAttributes = attributes,
             )
-            when (val result = strategy.execute(context)) {
-                is EnterKeyResult.InheritAttributes ->
-                    spans = spans.withParagraphAttributes(enterAt + 1, text, result.attributes)
-                EnterKeyResult.ClearAttributes ->
-                    spans = spans.withParagraphAttributes(enterAt + 1, text, AttributeContainer.empty())
+            val newParagraphAttributes = when (val result = strategy.execute(context)) {
+                is EnterKeyResult.InheritAttributes -> result.attributes
+                EnterKeyResult.ClearAttributes -> AttributeContainer.empty()
                 is EnterKeyResult.Outdent -> {
                     revertAllChanges()
                     state.richString = RichString(old.text, old.spans.withParagraphAttributes(enterAt, old.text, result.attributes))
                     return
                 }
             }
+            spans = spans.withParagraphAttributes(enterAt + 1, text, newParagraphAttributes)
         }
         state.richString = RichString(text, spans)
     }
