@@ -1,7 +1,5 @@
 package dev.ixlenix.arranger.richtext
 
-import kotlin.ranges.IntRange
-
 /**
  * Expand range to paragraph boundary.
  * Start is aligned to the character after the last newline before the range.

@@ -1,7 +1,5 @@
 package dev.ixlenix.arranger.richtext
 
-import kotlin.ranges.IntRange
-
 /**
  * text is the substring covered by range, and value is the attribute value shared across the run.
  */

@@ -1,7 +1,5 @@
 package dev.ixlenix.arranger.richtext
 
-import kotlin.ranges.IntRange
-
 /**
  * range is inclusive, and attributes apply to every index within it.
  */

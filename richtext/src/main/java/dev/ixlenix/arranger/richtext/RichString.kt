@@ -1,7 +1,5 @@
 package dev.ixlenix.arranger.richtext
 
-import kotlin.ranges.IntRange
-
 data class RichString(
   val text: String,
   val spans: List<RichSpan> = emptyList()

@@ -1,7 +1,5 @@
 package dev.ixlenix.arranger.richtext
 
-import kotlin.ranges.IntRange
-
 /**
  * Transforms the attributes over a given range within a list of non-overlapping spans.
  *
