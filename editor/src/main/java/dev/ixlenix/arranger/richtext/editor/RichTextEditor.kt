@@ -108,12 +108,11 @@ fun RichTextEditor(
         Modifier.drawBehind {
             // Nothing is drawn until the first text layout has been reported.
             val layout = layoutResult ?: return@drawBehind
-            val dx = 0f
             // Markers are drawn in the field's own coordinates while the text scrolls, so they are
             // shifted up by the scroll offset to stay on their lines; at a scroll value of 120
             // they move up 120px.
             val dy = -scrollState.value.toFloat()
-            translate(left = dx, top = dy) {
+            translate(top = dy) {
                 drawListItems(
                     textMeasurer = textMeasurer,
                     markerStyle = markerStyle,
